@@ -51,16 +51,16 @@ class ResultCreateActivity : ViewBindingActivity(), EasyPermissions.PermissionCa
                 adView.visibility = View.VISIBLE
                 val nativeAd = ad
                 val adIcon = adView.findViewById<View>(R.id.ad_icon)
-                nativeAd.ad_icon(adView, adIcon)
+                nativeAd.bindIcon(adView, adIcon)
                 val adImg = adView.findViewById<View>(R.id.ad_img)
-                nativeAd.ad_img(adView, adImg)
+                nativeAd.bindMedia(adView, adImg)
                 val adTitle = adView.findViewById<TextView>(R.id.ad_title)
-                nativeAd.ad_title(adView, adTitle)
+                nativeAd.bindTitle(adView, adTitle)
                 val adBody = adView.findViewById<TextView>(R.id.ad_desc)
-                nativeAd.ad_body(adView, adBody)
+                nativeAd.bindBody(adView, adBody)
                 val adCm = adView.findViewById<View>(R.id.ad_action)
-                nativeAd.ad_cm(adView, adCm)
-                nativeAd.build(adView)
+                nativeAd.bindCallToAction(adView, adCm)
+                nativeAd.show(adView)
             } else {
                 (activity.binding as ActivityCreateResultBinding).adHold.visibility = View.VISIBLE
                 val adView = (activity.binding as ActivityCreateResultBinding).adMain.root
@@ -227,7 +227,7 @@ class ResultCreateActivity : ViewBindingActivity(), EasyPermissions.PermissionCa
     }
 
     override fun onBackPressed() {
-        HomeActivity.returnFromResult.set(true)
+        HomeActivity.backFromResult.set(true)
         x.b()
     }
 

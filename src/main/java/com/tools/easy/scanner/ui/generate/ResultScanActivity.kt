@@ -20,21 +20,21 @@ import com.google.zxing.client.result.ProductParsedResult
 import com.google.zxing.client.result.URIParsedResult
 import com.tools.easy.scanner.App
 import com.tools.easy.scanner.ui.new_.HomeActivity
-import dd.AdLoadCallback
-import dd.BackClickListener
-import dd.BrowserClickListener
-import dd.CopyClickListener
-import dd.ShareClickListener
+import callbacks.AdLoadCallback
+import callbacks.BackClickListener
+import callbacks.BrowserClickListener
+import callbacks.CopyClickListener
+import callbacks.ShareClickListener
 import java.util.Arrays
-import uc.AdData
-import uc.AdHandle
-import uc.NativeAdBinder
-import xc.ActivityResultBinding
-import xc.AdMainBinding
-import wc.ViewBindingActivity
-import sc.Strings
-import tc.AdManager
-import tc.AdPlacements
+import admodel.AdData
+import admodel.AdHandle
+import admodel.NativeAdBinder
+import databinding.ActivityResultBinding
+import databinding.AdMainBinding
+import base.ViewBindingActivity
+import util.Strings
+import admanager.AdManager
+import admanager.AdPlacements
 import ad.ResultConstants
 import ad.ResultConstants.ResultAction
 
@@ -245,7 +245,7 @@ class ResultScanActivity : ViewBindingActivity() {
             }
         }
         Glide.with(this).load(Integer.valueOf(i)).apply(RequestOptions().transform(CircleCrop())).into((binding as ActivityResultBinding).imgCat)
-        AdManager.instance.loadNative(App.instance(), AdPlacements.resultNative, AdLoadCallback(this))
+        AdManager.loadAd(App.getInstance(), AdPlacements.RESULT_PAGE, AdLoadCallback(this))
     }
 
     override fun onDestroy() {
