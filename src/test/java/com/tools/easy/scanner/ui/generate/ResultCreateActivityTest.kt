@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import adnetwork.PlaceholderNativeAd
-import com.tools.easy.scanner.ui.new_.HomeActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,24 +71,14 @@ class ResultCreateActivityTest {
     }
 
     @Test
-    fun backArrowAndSystemBackFinishAndSetTheFlag() {
-        HomeActivity.backFromResult.set(false)
-        val arrow = open("hello").get()
-        arrow.views.back.performClick()
-        assertTrue(arrow.isFinishing && HomeActivity.backFromResult.getAndSet(false))
-        val system = open("hello").get()
-        pressBack(system)
-        assertTrue(system.isFinishing && HomeActivity.backFromResult.get())
-    }
+    fun backArrowAndSystemBackFinishAndSetTheFlag() = assertBackFinishes({ open("hello").get() }) { views.back }
 
     @Test
     fun showsTheAdOrItsPlaceholderAndCleansUpOnExit() {
         val screen = open("hello")
         val activity = screen.get()
-        assertEquals(listOf(null, "", "Ad for result_page", "A sample ad shown on result_page"), shownAd(activity.views.adHold, activity.views.adMain.root))
         val ad = activity.adHandle as PlaceholderNativeAd
-        ResultCreateActivity.bindAd(activity, null)
-        assertEquals(listOf("", null), shownAd(activity.views.adHold, activity.views.adMain.root).take(2))
+        assertAdOrPlaceholder(activity.views.adHold, activity.views.adMain.root) { ResultCreateActivity.bindAd(activity, null) }
         screen.destroy()
         assertTrue(ad.destroyed && activity.qrBitmap!!.isRecycled)
     }

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable
 import adnetwork.PlaceholderNativeAd
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.result.ParsedResultType
-import com.tools.easy.scanner.ui.new_.HomeActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,24 +90,14 @@ class ResultScanActivityTest {
     }
 
     @Test
-    fun backArrowAndSystemBackFinishAndSetTheFlag() {
-        HomeActivity.backFromResult.set(false)
-        val arrow = openScan("some words").get()
-        arrow.views.back.performClick()
-        assertTrue(arrow.isFinishing && HomeActivity.backFromResult.getAndSet(false))
-        val system = openScan("some words").get()
-        pressBack(system)
-        assertTrue(system.isFinishing && HomeActivity.backFromResult.get())
-    }
+    fun backArrowAndSystemBackFinishAndSetTheFlag() = assertBackFinishes({ openScan("some words").get() }) { views.back }
 
     @Test
     fun showsTheAdOrItsPlaceholderAndDestroysItOnExit() {
         val scan = openScan("some words")
-        val views = scan.get().views
-        assertEquals(listOf(null, "", "Ad for result_page", "A sample ad shown on result_page"), shownAd(views.adHold, views.adMain.root))
-        val ad = scan.get().nativeAd as PlaceholderNativeAd
-        ResultScanActivity.bindNativeAd(scan.get(), null)
-        assertEquals(listOf("", null), shownAd(views.adHold, views.adMain.root).take(2))
+        val activity = scan.get()
+        val ad = activity.nativeAd as PlaceholderNativeAd
+        assertAdOrPlaceholder(activity.views.adHold, activity.views.adMain.root) { ResultScanActivity.bindNativeAd(activity, null) }
         scan.destroy()
         assertTrue(ad.destroyed)
     }

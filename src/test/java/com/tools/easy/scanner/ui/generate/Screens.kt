@@ -16,8 +16,11 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.google.zxing.client.result.ResultParser
 import com.tools.easy.scanner.support.CreateEntity
+import com.tools.easy.scanner.ui.new_.HomeActivity
 import databinding.ActivityCreateResultBinding
 import databinding.ActivityResultBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,14 +33,24 @@ val ResultCreateActivity.views get() = binding as ActivityCreateResultBinding
 /** What each view shows: its text ("" for other views), or null when it is hidden. */
 fun shown(vararg views: View) = views.map { if (it.visibility != View.VISIBLE) null else (it as? TextView)?.text?.toString() ?: "" }
 
-/** The ad's placeholder, container, title and text, as [shown] gives them. */
-fun shownAd(adHold: View, adMain: View) =
-    shown(adHold, adMain, adMain.findViewById<View>(R.id.ad_title)!!, adMain.findViewById<View>(R.id.ad_desc)!!)
+/** The screen shows the stand-in network's ad, then its placeholder once [bindNoAd] binds none. */
+fun assertAdOrPlaceholder(adHold: View, adMain: View, bindNoAd: () -> Unit) {
+    val ad = shown(adHold, adMain, adMain.findViewById<View>(R.id.ad_title)!!, adMain.findViewById<View>(R.id.ad_desc)!!)
+    assertEquals(listOf(null, "", "Ad for result_page", "A sample ad shown on result_page"), ad)
+    bindNoAd()
+    assertEquals(listOf("", null), shown(adHold, adMain))
+}
 
-/** System back: the back key pressed and released. */
-fun pressBack(activity: Activity) {
-    activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-    activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+/** The back arrow and system back (the back key) each finish a screen that [open] opens, and set the flag. */
+fun <A : Activity> assertBackFinishes(open: () -> A, arrow: A.() -> View) {
+    HomeActivity.backFromResult.set(false)
+    val byArrow = open()
+    byArrow.arrow().performClick()
+    assertTrue(byArrow.isFinishing && HomeActivity.backFromResult.getAndSet(false))
+    val bySystem = open()
+    bySystem.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    bySystem.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    assertTrue(bySystem.isFinishing && HomeActivity.backFromResult.get())
 }
 
 /** Opens the scan screen on [text] as zxing parses a scan of it. */
