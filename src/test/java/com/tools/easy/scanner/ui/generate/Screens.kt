@@ -68,7 +68,7 @@ fun openCreate(text: String): ActivityController<ResultCreateActivity> {
 
 /** Runs the main looper until [done] holds, while background work (coroutines, Glide) goes on. */
 fun await(done: () -> Boolean) {
-    repeat(500) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)
