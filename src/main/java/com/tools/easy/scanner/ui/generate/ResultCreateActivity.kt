@@ -228,7 +228,7 @@ class ResultCreateActivity : ViewBindingActivity(), EasyPermissions.PermissionCa
 
     override fun onBackPressed() {
         HomeActivity.backFromResult.set(true)
-        x.b()
+        FrontScreen.pressBack()
     }
 
 }

@@ -2,10 +2,10 @@ package com.tools.easy.scanner.ui.generate
 
 import base.ViewBindingActivity
 
-object x {
+object FrontScreen {
     /** Ends the screen in front, as system back does. */
     @JvmStatic
-    fun b() {
+    fun pressBack() {
         ViewBindingActivity.front?.get()?.onBackPressedDispatcher?.onBackPressed()
     }
 }
