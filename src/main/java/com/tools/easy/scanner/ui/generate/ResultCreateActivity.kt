@@ -17,10 +17,10 @@ import com.tools.easy.scanner.support.CreateEntity
 import com.tools.easy.scanner.ui.new_.HomeActivity
 import callbacks.AdManagerCallback
 import callbacks.BackClickListener
-import callbacks.LoadAdCoroutine
+import callbacks.EncodeQrCoroutine
 import callbacks.SaveClickListener
 import callbacks.ShareClickListener
-import tasks.ShowAdRunnable
+import tasks.ShowQrRunnable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -182,11 +182,11 @@ class ResultCreateActivity : ViewBindingActivity(), EasyPermissions.PermissionCa
         super.onCreate(savedInstanceState)
         entity = intent?.getSerializableExtra(Strings.decode("", "")) as CreateEntity?
 
-        val showAd = {
-            runOnUiThread(ShowAdRunnable(this))
+        val showQr = {
+            runOnUiThread(ShowQrRunnable(this))
         }
 
-        GlobalScope.launch(block = LoadAdCoroutine(this, showAd, null))
+        GlobalScope.launch(block = EncodeQrCoroutine(this, showQr, null))
 
         (binding as ActivityCreateResultBinding).back.setOnClickListener(BackClickListener(this))
 

@@ -4,7 +4,7 @@ import com.tools.easy.scanner.ui.generate.ResultCreateActivity
 import databinding.ActivityCreateResultBinding
 
 /** Shows the created QR code in img_code; runs on the UI thread. */
-class ShowAdRunnable(private val activity: ResultCreateActivity) : Runnable {
+class ShowQrRunnable(private val activity: ResultCreateActivity) : Runnable {
     override fun run() {
         (activity.binding as ActivityCreateResultBinding).imgCode.setImageBitmap(activity.qrBitmap)
     }
