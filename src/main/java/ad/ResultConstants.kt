@@ -5,13 +5,13 @@ object ResultConstants {
     const val productLabel = "Product"
     const val emailLabel = "Email"
     const val textLabel = "Text"
-    const val websiteUrl = "Website"
-    const val facebookUrl = "Facebook"
-    const val instagramUrl = "Instagram"
-    const val tiktokUrl = "TikTok"
-    const val twitterUrl = "Twitter"
-    const val whatsappUrl = "WhatsApp"
-    const val youtubeUrl = "YouTube"
+    const val websiteLabel = "Website"
+    const val facebookLabel = "Facebook"
+    const val instagramLabel = "Instagram"
+    const val tiktokLabel = "TikTok"
+    const val twitterLabel = "Twitter"
+    const val whatsappLabel = "WhatsApp"
+    const val youtubeLabel = "YouTube"
 
     // The part of a URL that marks a social network; the rest of the URL is the handle.
     const val facebookPattern = "facebook.com/"
@@ -22,5 +22,5 @@ object ResultConstants {
     const val youtubePattern = "youtube.com/"
 
     /** A social network's icon, category label and the handle found in the URL. */
-    class ResultAction(val icon: Int, val url: String, val text: String)
+    class ResultAction(val icon: Int, val label: String, val text: String)
 }

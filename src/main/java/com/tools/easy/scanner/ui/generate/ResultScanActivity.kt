@@ -175,29 +175,29 @@ class ResultScanActivity : ViewBindingActivity() {
                 val whatsappParts: List<String> = type.split(ResultConstants.whatsappPattern)
                 val youtubeParts: List<String> = type.split(ResultConstants.youtubePattern)
                 resultAction = if (facebookParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_facebook, ResultConstants.facebookUrl, facebookParts.get(1))
+                    ResultAction(R.mipmap.ic_home_facebook, ResultConstants.facebookLabel, facebookParts.get(1))
                 } else if (instagramParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_instagram, ResultConstants.instagramUrl, instagramParts.get(1))
+                    ResultAction(R.mipmap.ic_home_instagram, ResultConstants.instagramLabel, instagramParts.get(1))
                 } else if (tiktokParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_tiktok, ResultConstants.tiktokUrl, tiktokParts.get(1))
+                    ResultAction(R.mipmap.ic_home_tiktok, ResultConstants.tiktokLabel, tiktokParts.get(1))
                 } else if (twitterParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_twitter, ResultConstants.twitterUrl, twitterParts.get(1))
+                    ResultAction(R.mipmap.ic_home_twitter, ResultConstants.twitterLabel, twitterParts.get(1))
                 } else if (whatsappParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_whatsapp, ResultConstants.whatsappUrl, whatsappParts.get(1))
+                    ResultAction(R.mipmap.ic_home_whatsapp, ResultConstants.whatsappLabel, whatsappParts.get(1))
                 } else if (youtubeParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_youtube, ResultConstants.youtubeUrl, youtubeParts.get(1))
+                    ResultAction(R.mipmap.ic_home_youtube, ResultConstants.youtubeLabel, youtubeParts.get(1))
                 } else {
                     null
                 }
                 if (resultAction != null) {
                     i = resultAction.icon
                     (binding as ActivityResultBinding).content1.text = Strings.decode("", "") + resultAction.text
-                    str = resultAction.url
+                    str = resultAction.label
                 } else {
                     (binding as ActivityResultBinding).content3.visibility = View.VISIBLE
                     (binding as ActivityResultBinding).content1.text = uriResult.title
                     (binding as ActivityResultBinding).content3.text = uriResult.uri
-                    str = ResultConstants.websiteUrl
+                    str = ResultConstants.websiteLabel
                     i = R.mipmap.ic_home_website
                 }
                 bindResultActions(this, str, type)
