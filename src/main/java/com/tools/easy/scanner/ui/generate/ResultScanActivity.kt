@@ -2,7 +2,6 @@ package com.tools.easy.scanner.ui.generate
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -27,7 +26,6 @@ import callbacks.CopyClickListener
 import callbacks.ShareClickListener
 import java.util.Arrays
 import admodel.AdData
-import admodel.AdHandle
 import admodel.NativeAdBinder
 import databinding.ActivityResultBinding
 import databinding.AdMainBinding
@@ -83,7 +81,7 @@ class ResultScanActivity : ViewBindingActivity() {
     }
     override fun inflateBinding(): ViewBinding {
         var str: String?
-        val inflate = layoutInflater.inflate(R.layout.activity_result, null as ViewGroup?, false)
+        val inflate = layoutInflater.inflate(R.layout.activity_result, null, false)
         var i = R.id.ad_hold
         val adHold = ViewBindings.findChildViewById<View>(inflate, R.id.ad_hold)
         if (adHold != null) {
@@ -154,8 +152,6 @@ class ResultScanActivity : ViewBindingActivity() {
         (binding as ActivityResultBinding).back.setOnClickListener(BackClickListener(this))
         val result = pendingResult
         val type = result?.displayResult ?: ""
-        val current = pendingResult
-        current?.type?.name
 
         when (result?.type) {
             ParsedResultType.PRODUCT -> {
@@ -175,17 +171,17 @@ class ResultScanActivity : ViewBindingActivity() {
                 val whatsappParts: List<String> = type.split(ResultConstants.whatsappPattern)
                 val youtubeParts: List<String> = type.split(ResultConstants.youtubePattern)
                 resultAction = if (facebookParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_facebook, ResultConstants.facebookLabel, facebookParts.get(1))
+                    ResultAction(R.mipmap.ic_home_facebook, ResultConstants.facebookLabel, facebookParts[1])
                 } else if (instagramParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_instagram, ResultConstants.instagramLabel, instagramParts.get(1))
+                    ResultAction(R.mipmap.ic_home_instagram, ResultConstants.instagramLabel, instagramParts[1])
                 } else if (tiktokParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_tiktok, ResultConstants.tiktokLabel, tiktokParts.get(1))
+                    ResultAction(R.mipmap.ic_home_tiktok, ResultConstants.tiktokLabel, tiktokParts[1])
                 } else if (twitterParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_twitter, ResultConstants.twitterLabel, twitterParts.get(1))
+                    ResultAction(R.mipmap.ic_home_twitter, ResultConstants.twitterLabel, twitterParts[1])
                 } else if (whatsappParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_whatsapp, ResultConstants.whatsappLabel, whatsappParts.get(1))
+                    ResultAction(R.mipmap.ic_home_whatsapp, ResultConstants.whatsappLabel, whatsappParts[1])
                 } else if (youtubeParts.size > 1) {
-                    ResultAction(R.mipmap.ic_home_youtube, ResultConstants.youtubeLabel, youtubeParts.get(1))
+                    ResultAction(R.mipmap.ic_home_youtube, ResultConstants.youtubeLabel, youtubeParts[1])
                 } else {
                     null
                 }
@@ -244,13 +240,12 @@ class ResultScanActivity : ViewBindingActivity() {
                 bindResultActions(this, s, type)
             }
         }
-        Glide.with(this).load(Integer.valueOf(i)).apply(RequestOptions().transform(CircleCrop())).into((binding as ActivityResultBinding).imgCat)
+        Glide.with(this).load(i).apply(RequestOptions().transform(CircleCrop())).into((binding as ActivityResultBinding).imgCat)
         AdManager.loadAd(App.getInstance(), AdPlacements.RESULT_PAGE, AdLoadCallback(this))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val handle: AdHandle? = nativeAd
-        handle?.destroy()
+        nativeAd?.destroy()
     }
 }
